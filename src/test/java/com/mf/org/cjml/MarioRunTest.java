@@ -16,8 +16,8 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -160,15 +160,15 @@ public class MarioRunTest {
 
     @Test
     public void packageSwitchesReadTheConfig() throws Exception {
-        File conf = new File(game.getFilesDir(), "package_conf.json");
+        Path conf = game.getFilesDir().toPath().resolve("package_conf.json");
         assertEquals(0, MarioRun.isShow("a"));
-        write(conf, "not json");
+        Files.write(conf, "not json".getBytes("UTF-8"));
         assertEquals(0, MarioRun.isHazyByPackageName("a"));
-        write(conf, "[]");
+        Files.write(conf, "[]".getBytes("UTF-8"));
         assertEquals(0, MarioRun.getPackageBtnState("a"));
 
-        write(conf, "[{\"key\":\"a\",\"val\":1,\"btnstatus\":2,\"show\":3},"
-                + "{\"key\":\"b\",\"val\":4,\"btnstatus\":5,\"show\":6}]");
+        Files.write(conf, ("[{\"key\":\"a\",\"val\":1,\"btnstatus\":2,\"show\":3},"
+                + "{\"key\":\"b\",\"val\":4,\"btnstatus\":5,\"show\":6}]").getBytes("UTF-8"));
         assertEquals(1, MarioRun.isHazyByPackageName("a"));
         assertEquals(2, MarioRun.getPackageBtnState("a"));
         assertEquals(3, MarioRun.isShow("a"));
@@ -176,11 +176,5 @@ public class MarioRunTest {
         assertEquals(5, MarioRun.getPackageBtnState("b"));
         assertEquals(6, MarioRun.isShow("b"));
         assertEquals(0, MarioRun.isShow("c"));
-    }
-
-    private static void write(File file, String text) throws Exception {
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
     }
 }
