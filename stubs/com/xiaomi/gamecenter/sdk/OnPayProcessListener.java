@@ -2,5 +2,5 @@
 package com.xiaomi.gamecenter.sdk;
 
 public interface OnPayProcessListener {
-    void finishPayProcess(int code);
+    void finishPayProcess(int resultCode);
 }

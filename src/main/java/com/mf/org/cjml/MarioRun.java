@@ -55,8 +55,8 @@ public class MarioRun extends Cocos2dxActivity {
                 MiCommplatform.getInstance().miLogin(
                         actInstance, new OnLoginProcessListener() {
                             @Override
-                            public void finishLoginProcess(int arg0,
-                                    MiAccountInfo arg1) {
+                            public void finishLoginProcess(int resultCode,
+                                    MiAccountInfo accountInfo) {
                             }
                         });
             }
@@ -102,8 +102,8 @@ public class MarioRun extends Cocos2dxActivity {
                             miBuyInfo, new OnPayProcessListener() {
 
                                 @Override
-                                public void finishPayProcess(int arg0) {
-                                    switch (arg0) {
+                                public void finishPayProcess(int resultCode) {
+                                    switch (resultCode) {
                                     case 0: // 支付成功
                                         PaySuccess(payIndex + 1);
                                         TyStatic.reportResult(true,
