@@ -92,7 +92,7 @@ public class MarioRun extends Cocos2dxActivity {
                 Log.e("list", "go to pay");
                 final int payIndex = msg.arg1 - 1;
                 TyStatic.reportRequest(goodsRmbs[payIndex]);
-                if (payChannle()) {
+                if (isMiPayChannel()) {
 
                     MiBuyInfo miBuyInfo = new MiBuyInfo();
                     miBuyInfo.setCpOrderId(UUID.randomUUID().toString());
@@ -192,7 +192,7 @@ public class MarioRun extends Cocos2dxActivity {
 
     public static native void onExitGame();
 
-    static boolean payChannle() {
+    static boolean isMiPayChannel() {
         TelephonyManager telMgr = (TelephonyManager) actInstance
                 .getSystemService(Context.TELEPHONY_SERVICE);
         switch (telMgr.getSimState()) {
@@ -201,11 +201,9 @@ public class MarioRun extends Cocos2dxActivity {
         default:
             break;
         }
-        String imsi = "";
-        TelephonyManager telManager = (TelephonyManager) actInstance
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        if ((imsi = telManager.getSimOperator()) != null) {
-            if (imsi.equals("46000") || imsi.equals("46002")) {
+        String simOperator;
+        if ((simOperator = telMgr.getSimOperator()) != null) {
+            if (simOperator.equals("46000") || simOperator.equals("46002")) {
                 return false;
             } else {
                 return true;
