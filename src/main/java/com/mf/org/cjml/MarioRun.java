@@ -40,7 +40,7 @@ public class MarioRun extends Cocos2dxActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PayFor(2, 1);
         actInstance = this;
-        com.ty.statisticsimp.TyStatic.init(this);
+        TyStatic.init(this);
         TyStatic.onCreate();
 
         com.mjgame.MjgameAgent.init(this);
