@@ -275,7 +275,7 @@ public class MarioRun extends Cocos2dxActivity {
         if(getPackageConf()){
             PackageState packageState = mPackageStates.get(packagename);
             if(packageState != null){
-                result = packageState.packageshow;
+                result = packageState.packageShow;
             }
         }
         
@@ -322,7 +322,7 @@ public class MarioRun extends Cocos2dxActivity {
                             packageState.packageName = object.getString("key");
                             packageState.packageState = object.getInt("val");
                             packageState.btnStatus = object.getInt("btnstatus");
-                            packageState.packageshow = object.getInt("show");
+                            packageState.packageShow = object.getInt("show");
                             mPackageStates.put(packageState.packageName,
                                     packageState);
                         }

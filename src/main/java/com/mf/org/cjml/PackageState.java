@@ -4,5 +4,5 @@ public class PackageState {
     public String packageName;
     public int packageState;
     public int btnStatus;
-    public int packageshow;
+    public int packageShow;
 }
